@@ -16,6 +16,7 @@ import com.cydebex.bitmapfun.util.ImageFetcher;
 import com.cydebex.obj.MsgUserInfo;
 import com.cydebex.tools.Constant;
 import com.cydebex.tools.CrashHandler;
+import com.cydebex.tools.DebugUtils;
 import com.cydebex.tools.Utils;
 
 import java.io.File;
@@ -80,6 +81,8 @@ public class SendShareApplication extends Application {
 			Constant.APPFOLDER = file.getAbsolutePath() + "/";
 		}
 		ImageFetcher.prepare(this, "sendshare/imagecache");
+		// The folder above now exists for the debug log.
+		DebugUtils.startDebug();
 
 		// Only the thread running onCreate gets this handler. It writes a crash log, reopens the
 		// main screen, then ends the process.

@@ -170,6 +170,10 @@ public class WIFIMainActivity extends Activity implements View.OnClickListener {
 				Intent toRecive = new Intent(WIFIMainActivity.this, WIFIReceiveActivity.class);
 				WIFIMainActivity.this.startActivity(toRecive);
 				break;
+			case R.id.user_name:
+				Intent toUserInfo = new Intent(WIFIMainActivity.this, UserInfoActivity.class);
+				WIFIMainActivity.this.startActivity(toUserInfo);
+				break;
 			case R.id.history_btn:
 
 				Intent toHistory = new Intent(WIFIMainActivity.this, HistoryActivity.class);

@@ -1,0 +1,6 @@
+package com.cydebex.obj;
+
+public class MsgUserInfo {
+	public String userName;
+	public String headImage;
+}

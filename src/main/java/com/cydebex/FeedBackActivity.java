@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.agnapp.sendshare.R;
-import com.cydebex.analysis.umeng.UMengAnalysisUtil;
 import com.cydebex.tools.Constant;
 import com.cydebex.tools.UIUtil;
 import com.cydebex.tools.Utils;
@@ -67,17 +66,5 @@ public class FeedBackActivity extends BaseActivity {
 				});
 			}
 		}.start();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		UMengAnalysisUtil.getInstance().onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		UMengAnalysisUtil.getInstance().onPause();
 	}
 }

@@ -5,7 +5,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.agnapp.sendshare.R;
-import com.cydebex.analysis.umeng.UMengAnalysisUtil;
 import com.cydebex.db.ShareFileHistroyObj;
 import com.cydebex.tools.DateUtil;
 import com.cydebex.tools.Utils;
@@ -34,17 +33,5 @@ public class HistoryActivity extends BaseActivity {
 		ListView list = (ListView) findViewById(R.id.historyList);
 		list.setEmptyView(findViewById(R.id.historyEmpty));
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		UMengAnalysisUtil.getInstance().onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		UMengAnalysisUtil.getInstance().onPause();
 	}
 }

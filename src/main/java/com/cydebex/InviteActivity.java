@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.agnapp.sendshare.R;
-import com.cydebex.analysis.umeng.UMengAnalysisUtil;
 import com.cydebex.tools.GooglePlayUtil;
 
 /**
@@ -30,17 +29,5 @@ public class InviteActivity extends BaseActivity {
 				startActivity(Intent.createChooser(share, getString(R.string.sendshare_invite)));
 			}
 		});
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		UMengAnalysisUtil.getInstance().onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		UMengAnalysisUtil.getInstance().onPause();
 	}
 }

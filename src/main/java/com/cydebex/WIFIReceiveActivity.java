@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.agnapp.sendshare.R;
-import com.cydebex.analysis.umeng.UMengAnalysisUtil;
 import com.cydebex.core.wifi.SendShareWifiManager;
 import com.cydebex.db.ShareFileHistroyObj;
 import com.cydebex.fragment.ReceiCompleteFragment;
@@ -190,18 +189,6 @@ public class WIFIReceiveActivity extends BaseActivity {
 		socket.getInputStream().transferTo(out);
 		out.close();
 		socket.close();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		UMengAnalysisUtil.getInstance().onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		UMengAnalysisUtil.getInstance().onPause();
 	}
 
 	@Override

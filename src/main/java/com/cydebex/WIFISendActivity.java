@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.agnapp.sendshare.R;
-import com.cydebex.analysis.umeng.UMengAnalysisUtil;
 import com.cydebex.fragment.adapter.FileCategory;
 import com.cydebex.obj.FileInfo;
 import com.cydebex.server.ShareList;
@@ -110,17 +109,5 @@ public class WIFISendActivity extends BaseActivity {
 			}
 		}
 		return null;
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		UMengAnalysisUtil.getInstance().onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		UMengAnalysisUtil.getInstance().onPause();
 	}
 }

@@ -11,11 +11,10 @@ public class ImageFetcher {
 	 * Creates the image cache folder of that name on external storage, or in the cache dir when it
 	 * is not mounted.
 	 */
-	public static File prepare(Context context, String uniqueName) {
+	public static void prepare(Context context, String uniqueName) {
 		File root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 				? Environment.getExternalStorageDirectory() : context.getCacheDir();
 		File dir = new File(root, uniqueName);
 		dir.mkdirs();
-		return dir;
 	}
 }

@@ -2,6 +2,7 @@ package com.cydebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,12 @@ public class MainScreenTest {
 
 		main.pause().resume();
 		assertEquals("Alice", ((TextView) main.get().findViewById(R.id.user_name)).getText().toString());
+
+		info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		assertTrue(info.findViewById(R.id.titleBackBtn).isShown());
+		info.findViewById(R.id.titleBackBtn).performClick();
+		assertTrue(info.isFinishing());
+		assertNull(Robolectric.buildActivity(InviteActivity.class).setup().get().findViewById(R.id.titleRightBtn));
 	}
 
 	@Test

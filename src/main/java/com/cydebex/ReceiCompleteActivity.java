@@ -24,10 +24,12 @@ public class ReceiCompleteActivity extends BaseActivity {
 		showBackButton();
 		showTitle(getString(R.string.sendshare_receive_success_title));
 
-		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-		ReceiCompleteFragment fragment = new ReceiCompleteFragment();
-		trans.add(R.id.commonFragmentId, fragment, null);
-		trans.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			ReceiCompleteFragment fragment = new ReceiCompleteFragment();
+			trans.add(R.id.commonFragmentId, fragment, null);
+			trans.commit();
+		}
 	}
 
 	/**

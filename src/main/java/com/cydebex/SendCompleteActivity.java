@@ -24,10 +24,12 @@ public class SendCompleteActivity extends BaseActivity {
 		showBackButton();
 		showTitle(getString(R.string.sendshare_Send));
 
-		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-		SendCompleteFragment fragment = new SendCompleteFragment();
-		trans.add(R.id.commonFragmentId, fragment, null);
-		trans.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			SendCompleteFragment fragment = new SendCompleteFragment();
+			trans.add(R.id.commonFragmentId, fragment, null);
+			trans.commit();
+		}
 	}
 
 	@Override

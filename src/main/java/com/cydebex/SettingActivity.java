@@ -23,10 +23,12 @@ public class SettingActivity extends BaseActivity {
 		showBackButton();
 		showTitle(getString(R.string.sendshare_setting));
 
-		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-		SettingFragment fragment = new SettingFragment();
-		trans.add(R.id.commonFragmentId, fragment, null);
-		trans.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			SettingFragment fragment = new SettingFragment();
+			trans.add(R.id.commonFragmentId, fragment, null);
+			trans.commit();
+		}
 	}
 
 	/**

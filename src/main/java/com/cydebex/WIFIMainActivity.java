@@ -77,6 +77,8 @@ public class WIFIMainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mBigAd.destroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 	
 	private void changeSaveDateString() {

@@ -98,12 +98,10 @@ public class WIFISendProgressActivity extends BaseActivity implements View.OnCli
     @Override
     public void onBackPressed() {
 
-        // The title text picks the action: the send title clears the list and asks to leave, the
+        // The title text picks the action: the send title asks to leave (and clear the list), the
         // more title returns to view 0, any other title ignores back.
         String titleString = mTitleTv.getText().toString();
         if(TextUtils.equals(titleString, mSendText)){
-            // Cleared before the dialog shows, so the list stays empty even if the user cancels.
-            ShareList.clearFiles();
             exit();
         }else if(TextUtils.equals(titleString, mMoreText)){
             mSendFragment.updateSendView(0);
@@ -123,6 +121,8 @@ public class WIFISendProgressActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                // Cleared only once the user confirms; Cancel keeps the list.
+                ShareList.clearFiles();
                 if(WIFISendProgressActivity.this != null){
                     processClose();
                     finish();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,6 +81,8 @@ public class MoreScreensTest {
 		assertEquals("Version 1.0 (build 1)", text(settings, R.id.settingVersion));
 		settings.findViewById(R.id.settingName).performClick();
 		assertEquals(UserInfoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		settings = Robolectric.buildActivity(SettingActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) settings.findViewById(R.id.commonFragmentId)).getChildCount());
 	}
 
 	@Test

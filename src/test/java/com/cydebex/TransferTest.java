@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.agnapp.sendshare.R;
 import com.cydebex.db.ShareFileHistroyObj;
+import com.cydebex.obj.FileInfo;
 import com.cydebex.server.ShareList;
 import com.cydebex.tools.Constant;
 import com.cydebex.tools.DBUtils;
@@ -91,6 +92,7 @@ public class TransferTest {
 
 	private static int rows(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.commonFragmentId)).getChildCount());
 		return ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount();
 	}
 
@@ -159,8 +161,8 @@ public class TransferTest {
 		Arrays.sort(done, (a, b) -> a.getComponent().getClassName().compareTo(b.getComponent().getClassName()));
 		assertEquals(ReceiCompleteActivity.class.getName(), done[0].getComponent().getClassName());
 		assertEquals(SendCompleteActivity.class.getName(), done[1].getComponent().getClassName());
-		assertEquals(2, rows(Robolectric.buildActivity(ReceiCompleteActivity.class, done[0]).setup().get()));
-		assertEquals(2, rows(Robolectric.buildActivity(SendCompleteActivity.class, done[1]).setup().get()));
+		assertEquals(2, rows(Robolectric.buildActivity(ReceiCompleteActivity.class, done[0]).setup().recreate().get()));
+		assertEquals(2, rows(Robolectric.buildActivity(SendCompleteActivity.class, done[1]).setup().recreate().get()));
 	}
 
 	@Test
@@ -208,12 +210,13 @@ public class TransferTest {
 		assertEquals("Send", title.getText().toString());
 		assertTrue(sender.findViewById(R.id.sendFileList).isShown());
 
+		ShareList.addFile(new FileInfo());
 		sender.onBackPressed();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		ask.findViewById(R.id.dialogCancel).performClick();
-		assertFalse(ask.isShowing() || sender.isFinishing());
+		assertFalse(ask.isShowing() || sender.isFinishing() || ShareList.getFiles().isEmpty());
 		sender.onBackPressed();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk).performClick();
-		assertTrue(sender.isFinishing());
+		assertTrue(sender.isFinishing() && ShareList.getFiles().isEmpty());
 	}
 }

@@ -19,7 +19,7 @@ public class DBUtils {
         synchronized (FileTransferThread.class){
             // escape quotes so the path can't break out of the SQL literal
             String path = obj.getPath() == null ? null : obj.getPath().replace("'", "''");
-            List<ShareFileHistroyObj> fileInfos= SendShareApplication.db.findAllByWhere(ShareFileHistroyObj.class, " batchTime="+obj.getBatchTime()+" and path='"+path+"'");
+            List<ShareFileHistroyObj> fileInfos= SendShareApplication.db.findAllByWhere(ShareFileHistroyObj.class, " batchTime="+obj.getBatchTime()+(path == null ? " and path is null" : " and path='"+path+"'"));
             // A row is saved only when none exists with the same batchTime and path. A null result
             // from the query saves nothing.
             if(fileInfos!=null&&fileInfos.size()==0){

@@ -48,7 +48,7 @@ public class DebugUtils {
 	 * Writes one line as "time tag msg\r\n" and flushes it at once, so lines already written stay
 	 * in the file if the process dies.
 	 */
-	private static void append(String tag,String msg){
+	private static synchronized void append(String tag,String msg){
 		if(sFileWriter != null){
 			try {
 				sFileWriter.append(sSimpleDateFormat.format(new Date()));
@@ -64,10 +64,11 @@ public class DebugUtils {
 		}
 	}
 	
-	public static void finishDebug(){
+	public static synchronized void finishDebug(){
 		if(sFileWriter != null){
 			try {
 				sFileWriter.close();
+				sFileWriter = null;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

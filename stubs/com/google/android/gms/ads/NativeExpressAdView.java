@@ -23,4 +23,8 @@ public class NativeExpressAdView extends View {
 	public void loadAd(AdRequest request) {
 		request.load(mListener);
 	}
+
+	public void destroy() {
+		mListener = null;
+	}
 }

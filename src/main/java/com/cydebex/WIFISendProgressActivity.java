@@ -16,6 +16,7 @@ import com.cydebex.core.wifi.WifiHotspotManager;
 import com.cydebex.fragment.WIFISendFragment;
 import com.cydebex.netty.CUserServer;
 import com.cydebex.server.ShareList;
+import com.cydebex.tools.Constant;
 import com.cydebex.view.CustomDialog;
 
 /**
@@ -66,7 +67,7 @@ public class WIFISendProgressActivity extends BaseActivity implements View.OnCli
 
         // Created here so the null check in processShare passes; processShare closes it and starts
         // a fresh one on the same port.
-        mServer = new CUserServer(12301);
+        mServer = new CUserServer(Constant.SHARE_SERVER_PORT);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         mSendFragment = WIFISendFragment.newInstance();
@@ -184,7 +185,7 @@ public class WIFISendProgressActivity extends BaseActivity implements View.OnCli
         if (mServer != null) {
             mServer.close();
             mServer = null;
-            mServer = new CUserServer(12301);
+            mServer = new CUserServer(Constant.SHARE_SERVER_PORT);
             mServer.run();
         }
     }

@@ -19,7 +19,7 @@ import com.cydebex.tools.Utils;
  */
 public class StartActivity extends Activity {
 
-	private String mWebView;
+	private String mUserAgent;
 	// Cross screen advertising
 	private InterstitialAd mInterstitialAd;
 
@@ -30,7 +30,7 @@ public class StartActivity extends Activity {
 
 		loadInterstitialAd();
 
-		mWebView = new WebView(this).getSettings().getUserAgentString();
+		mUserAgent = new WebView(this).getSettings().getUserAgentString();
 
 		// The upload service is started on every creation of this screen.
 		Intent intent = new Intent();

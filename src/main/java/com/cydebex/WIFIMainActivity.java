@@ -169,8 +169,8 @@ public class WIFIMainActivity extends Activity implements View.OnClickListener {
 				break;
 			// Receive
 			case R.id.btnReceive:
-				Intent toRecive = new Intent(WIFIMainActivity.this, WIFIReceiveActivity.class);
-				WIFIMainActivity.this.startActivity(toRecive);
+				Intent toReceive = new Intent(WIFIMainActivity.this, WIFIReceiveActivity.class);
+				WIFIMainActivity.this.startActivity(toReceive);
 				break;
 			case R.id.user_name:
 				Intent toUserInfo = new Intent(WIFIMainActivity.this, UserInfoActivity.class);

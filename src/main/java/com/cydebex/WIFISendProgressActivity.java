@@ -75,17 +75,17 @@ public class WIFISendProgressActivity extends BaseActivity implements View.OnCli
         transaction.commit();
 
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);   
-        // Keeps screen and CPU on during a transfer; acquired in initHospot and released in
+        // Keeps screen and CPU on during a transfer; acquired in initHotspot and released in
         // onDestroy.
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "SendShareLock");
-        initHospot();
+        initHotspot();
     }
 
     /**
      * Order: hotspot, then wake lock, then server. setSoftapEnabled does not wait for the AP;
      * apSuccess turns true only when WIFI_AP_STATE_ENABLED arrives.
      */
-    private void initHospot() {
+    private void initHotspot() {
         mHotspotManager.setSoftapEnabled(true, null);
         wakeLock.acquire();
         processShare();

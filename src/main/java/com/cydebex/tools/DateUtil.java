@@ -27,32 +27,27 @@ public class DateUtil {
         oldv = oldc.get(Calendar.YEAR);
         nowv = nowc.get(Calendar.YEAR);
         if ((n = nowv - oldv) > 0) {
-            result = getPluralString(n, R.string.date_year, R.string.date_years);
-            return result;
+            return getPluralString(n, R.string.date_year, R.string.date_years);
         }
         oldv = oldc.get(Calendar.MONTH);
         nowv = nowc.get(Calendar.MONTH);
         if ((n = nowv - oldv) > 0) {
-            result = getPluralString(n, R.string.date_month, R.string.date_months);
-            return result;
+            return getPluralString(n, R.string.date_month, R.string.date_months);
         }
         oldv = oldc.get(Calendar.WEEK_OF_MONTH);
         nowv = nowc.get(Calendar.WEEK_OF_MONTH);
         if ((n = nowv - oldv) > 0) {
-            result = getPluralString(n, R.string.date_week, R.string.date_weeks);
-            return result;
+            return getPluralString(n, R.string.date_week, R.string.date_weeks);
         }
         oldv = oldc.get(Calendar.DATE);
         nowv = nowc.get(Calendar.DATE);
         if ((n = nowv - oldv) > 0) {
-            result = getPluralString(n, R.string.date_day, R.string.date_days);
-            return result;
+            return getPluralString(n, R.string.date_day, R.string.date_days);
         }
         oldv = oldc.get(Calendar.HOUR_OF_DAY);
         nowv = nowc.get(Calendar.HOUR_OF_DAY);
         if ((n = nowv - oldv) > 0) {
-            result = getPluralString(n, R.string.date_hour, R.string.date_hours);
-            return result;
+            return getPluralString(n, R.string.date_hour, R.string.date_hours);
         }
         oldv = oldc.get(Calendar.MINUTE);
         nowv = nowc.get(Calendar.MINUTE);
@@ -75,13 +70,11 @@ public class DateUtil {
      * goes through the plural string formatted with n.
      */
     public static String getPluralString(int n, int singleId, int pluralId) {
-        String result = null;
         if (n == 1) {
-            result = SendShareApplication.mContext.getResources().getString(singleId);
+            return SendShareApplication.mContext.getResources().getString(singleId);
         } else {
-            result = SendShareApplication.mContext.getResources().getString(pluralId, n);
+            return SendShareApplication.mContext.getResources().getString(pluralId, n);
         }
-        return result;
     }
 
 }

@@ -79,48 +79,38 @@ public class DebugUtils {
 	 * Writes to the debug file first, then returns whatever Log.v returns.
 	 */
 	public static int v(String tag, String msg){
-		int ret = 0;
 		if (IS_WRITE_FILE) {
 			append(tag,msg);
 		}
-		ret = Log.v(tag, msg);
-		return ret;
+		return Log.v(tag, msg);
 	}
 
 	public static int d(String tag, String msg){
-		int ret = 0;
 		if (IS_WRITE_FILE) {
 			append(tag,msg);
 		}
-		ret = Log.d(tag, msg);
-		return ret;
+		return Log.d(tag, msg);
 	}
 	
 	public static int i(String tag, String msg){
-		int ret = 0;
 		if (IS_WRITE_FILE) {
 			append(tag,msg);
 		}
-		ret = Log.i(tag, msg);
-		return ret;
+		return Log.i(tag, msg);
 	}
 	
 	public static int w(String tag, String msg){
-		int ret = 0;
 		if (IS_WRITE_FILE) {
 			append(tag,msg);
 		}
-		ret = Log.w(tag, msg);
-		return ret;
+		return Log.w(tag, msg);
 	}
 	
 	public static int e(String tag, String msg){
-		int ret = 0;
 		if (IS_WRITE_FILE) {
 			append(tag,msg);
 		}
-		ret = Log.e(tag, msg);
-		return ret;
+		return Log.e(tag, msg);
 	}
 	
 }

@@ -124,10 +124,7 @@ public class WIFISendProgressActivity extends BaseActivity implements View.OnCli
                 dialog.dismiss();
                 // Cleared only once the user confirms; Cancel keeps the list.
                 ShareList.clearFiles();
-                if(WIFISendProgressActivity.this != null){
-                    processClose();
-                    finish();
-                }
+                processClose();
                 finish();
             }
         });

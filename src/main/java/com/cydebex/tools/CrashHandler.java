@@ -93,74 +93,64 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             File dir=new File(crashDir);
             // mkdir creates only the last level, so SendShare_DIRECTORY must already exist. If it
             // does not, FileWriter throws and the catch below discards the report.
-            if(null!=dir&&!dir.exists()){
+            if(!dir.exists()){
                 dir.mkdir();
             }
             File crash = new File(crashDir+"crash_" + timestamp + ".txt");
-            if (crash != null) {
-                FileWriter out = new FileWriter(crash);
-                if (out != null) {
-                    out.write("-----infromation----" + "\n");
-                    out.write(appName + "=" + "com.cydebex" + "\n");
-                    out.write(versionName + "=" + SendShareApplication.sVersionName + "\n");
-                    out.write(buildVersion + "=" + SendShareApplication.sBuildVersion + "\n");
-                    out.write(timeStamp + "=" +timestamp+ "\n");
-                    out.write(appFlags + "=" + String.valueOf(mAppFlags) + "\n");
-                    out.write(debug + "=" + Constant.debug+ "\n");
-                    out.write(imei + "=" + mIMei + "\n");
-                    out.write(board + "=" + SysProp.get("ro.product.board", "unknown") + "\n");
-                    out.write(bootloader + "=" + SysProp.get("ro.bootloader", "unknown") + "\n");
-                    out.write(brand + "=" + SysProp.get("ro.product.brand", "unknown") + "\n");
-                    out.write(cpuAbi + "=" + SysProp.get("ro.product.cpu.abi", "unknown") + "\n");
-                    out.write(cpuAbi2 + "=" + SysProp.get("ro.product.cpu.abi2", "unknown") + "\n");
-                    out.write(device + "=" + SysProp.get("ro.product.device", "unknown") + "\n");
-                    out.write(display + "=" + SysProp.get("ro.build.display.id", "unknown") + "\n");
-                    out.write(fingerPrint + "=" + SysProp.get("ro.build.fingerprint", "unknown") + "\n");
-                    out.write(hardware + "=" + SysProp.get("ro.hardware", "unknown") + "\n");
-                    out.write(host + "=" + SysProp.get("ro.build.host", "unknown") + "\n");
-                    out.write(id + "=" + SysProp.get("ro.build.id", "unknown") + "\n");
-                    out.write(manufacturer+ "=" + SysProp.get("ro.product.manufacturer", "unknown") + "\n");
-                    out.write(model + "=" + SysProp.get("ro.product.model", "unknown") + "\n");
-                    out.write(product + "=" + SysProp.get("ro.product.name", "unknown") + "\n");
-                    out.write(radio + "=" + SysProp.get("gsm.version.baseband", "unknown") + "\n");
-                    out.write(tags + "=" + SysProp.get("ro.build.tags", "unknown") + "\n");
-                    out.write(type + "=" + SysProp.get("ro.build.type", "unknown") + "\n");
-                    out.write(user + "=" + SysProp.get("ro.build.user", "unknown") + "\n");
-                    out.write(codeName + "=" + SysProp.get("ro.build.version.codename", "unknown") + "\n");
-                    out.write(incremental + "=" + SysProp.get("ro.build.version.incremental", "unknown") + "\n");
-                    out.write(release + "=" + SysProp.get("ro.build.version.release", "unknown") + "\n");
-                    // This line has no trailing newline; the next header starts with "\n\n" to
-                    // separate the sections.
-                    out.write(sdk + "=" + SysProp.get("ro.build.version.sdk", "unknown"));
-                    out.write("\n\n----exception localized message----" + "\n");
-                    String message = ex.getLocalizedMessage();
-                    // getLocalizedMessage may be null, and then the message section is left empty.
-                    if (message != null) {
-                        out.write(message);
-                    }
-                    out.write("\n\n----exception stack trace----" + "\n");
-
-                    PrintWriter writer = new PrintWriter(out);
-                    if (writer != null) {
-                        // printStackTrace already prints the "Caused by" chain. Looping over
-                        // getCause therefore prints each cause again as its own full trace after
-                        // the first.
-                        Throwable c1 = ex;
-                        while(c1 != null) {
-                            c1.printStackTrace(writer);
-                            c1 = c1.getCause();
-                        }
-                        if (writer != null) {
-                            // Closing the PrintWriter also closes out, so the later out.close has
-                            // no further effect.
-                            writer.close();
-                        }
-                    }
-                    if (out != null) {
-                        out.close();
-                    }
-                }
+            FileWriter out = new FileWriter(crash);
+            out.write("-----infromation----" + "\n");
+            out.write(appName + "=" + "com.cydebex" + "\n");
+            out.write(versionName + "=" + SendShareApplication.sVersionName + "\n");
+            out.write(buildVersion + "=" + SendShareApplication.sBuildVersion + "\n");
+            out.write(timeStamp + "=" +timestamp+ "\n");
+            out.write(appFlags + "=" + String.valueOf(mAppFlags) + "\n");
+            out.write(debug + "=" + Constant.debug+ "\n");
+            out.write(imei + "=" + mIMei + "\n");
+            out.write(board + "=" + SysProp.get("ro.product.board", "unknown") + "\n");
+            out.write(bootloader + "=" + SysProp.get("ro.bootloader", "unknown") + "\n");
+            out.write(brand + "=" + SysProp.get("ro.product.brand", "unknown") + "\n");
+            out.write(cpuAbi + "=" + SysProp.get("ro.product.cpu.abi", "unknown") + "\n");
+            out.write(cpuAbi2 + "=" + SysProp.get("ro.product.cpu.abi2", "unknown") + "\n");
+            out.write(device + "=" + SysProp.get("ro.product.device", "unknown") + "\n");
+            out.write(display + "=" + SysProp.get("ro.build.display.id", "unknown") + "\n");
+            out.write(fingerPrint + "=" + SysProp.get("ro.build.fingerprint", "unknown") + "\n");
+            out.write(hardware + "=" + SysProp.get("ro.hardware", "unknown") + "\n");
+            out.write(host + "=" + SysProp.get("ro.build.host", "unknown") + "\n");
+            out.write(id + "=" + SysProp.get("ro.build.id", "unknown") + "\n");
+            out.write(manufacturer+ "=" + SysProp.get("ro.product.manufacturer", "unknown") + "\n");
+            out.write(model + "=" + SysProp.get("ro.product.model", "unknown") + "\n");
+            out.write(product + "=" + SysProp.get("ro.product.name", "unknown") + "\n");
+            out.write(radio + "=" + SysProp.get("gsm.version.baseband", "unknown") + "\n");
+            out.write(tags + "=" + SysProp.get("ro.build.tags", "unknown") + "\n");
+            out.write(type + "=" + SysProp.get("ro.build.type", "unknown") + "\n");
+            out.write(user + "=" + SysProp.get("ro.build.user", "unknown") + "\n");
+            out.write(codeName + "=" + SysProp.get("ro.build.version.codename", "unknown") + "\n");
+            out.write(incremental + "=" + SysProp.get("ro.build.version.incremental", "unknown") + "\n");
+            out.write(release + "=" + SysProp.get("ro.build.version.release", "unknown") + "\n");
+            // This line has no trailing newline; the next header starts with "\n\n" to
+            // separate the sections.
+            out.write(sdk + "=" + SysProp.get("ro.build.version.sdk", "unknown"));
+            out.write("\n\n----exception localized message----" + "\n");
+            String message = ex.getLocalizedMessage();
+            // getLocalizedMessage may be null, and then the message section is left empty.
+            if (message != null) {
+                out.write(message);
             }
+            out.write("\n\n----exception stack trace----" + "\n");
+
+            PrintWriter writer = new PrintWriter(out);
+            // printStackTrace already prints the "Caused by" chain. Looping over
+            // getCause therefore prints each cause again as its own full trace after
+            // the first.
+            Throwable c1 = ex;
+            while(c1 != null) {
+                c1.printStackTrace(writer);
+                c1 = c1.getCause();
+            }
+            // Closing the PrintWriter also closes out, so the later out.close has
+            // no further effect.
+            writer.close();
+            out.close();
         } catch (Exception e) {
         }
     }

@@ -28,7 +28,7 @@ public class DebugUtils {
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			String crashDir=Storage.SendShare_DIRECTORY+File.separator+"crash/";
             File dir=new File(crashDir);
-            if(null!=dir&&!dir.exists()){
+            if(!dir.exists()){
                 dir.mkdir();
             }
             File crash = new File(crashDir+"debug_" + ".txt");
